@@ -942,8 +942,8 @@ public class MainActivity extends BaseActivity {
     public final void updateButtons() {
 
         View imgBuy = findViewById(R.id.imgBuy);
-        // The buy image is shown only to Pro users and the apps image only to everyone else.
-        imgBuy.setVisibility(isPro? View.VISIBLE : View.GONE);
+        // The buy and apps images are shown only to users without Pro.
+        imgBuy.setVisibility(isPro? View.GONE : View.VISIBLE);
         View imgApps = findViewById(R.id.imgApps);
         imgApps.setVisibility(isPro? View.GONE : View.VISIBLE);
 
