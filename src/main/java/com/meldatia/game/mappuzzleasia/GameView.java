@@ -28,8 +28,8 @@ public class GameView extends View {
     public float offsetY;
     public boolean arranging;
 
-    private boolean nameOn = true;
-    private boolean longNameOn;
+    boolean nameOn = true;
+    boolean longNameOn;
     private final Paint piecePaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint haloPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
