@@ -39,7 +39,6 @@ public abstract class BaseActivity extends Activity {
 
     /** Readies the banner container, hidden until an ad loads. */
     public void initAds() {
-        layout.removeAllViews();
         layout.setVisibility(View.GONE);
     }
 
