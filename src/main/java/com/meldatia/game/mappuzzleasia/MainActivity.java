@@ -641,10 +641,11 @@ public class MainActivity extends BaseActivity {
         }
 
         // The URL is built here on the main thread, and the single-thread executor does the work
-        // with it off the UI thread.
+        // with it off the UI thread, then shuts down so its thread ends with the task.
         String url = buildPromoUrl(); // build inside activity (context is ready)
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new ExecutorTask(self, url, 1));
+        executor.shutdown();
 
     }
 
