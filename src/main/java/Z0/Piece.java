@@ -3,6 +3,8 @@ package Z0;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 
 import java.util.Random;
 
@@ -24,6 +26,8 @@ public class Piece {
     public float x;
     public float y;
     public int color = -1;
+    /** Tints the piece's bitmap with its colour; made once a colour, not each frame. */
+    public PorterDuffColorFilter filter;
     public boolean placed;
     public int moves;
     public final int sortKey = random.nextInt();
@@ -46,6 +50,7 @@ public class Piece {
 
     public void setColor(int color) {
         this.color = color;
+        filter = new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY);
     }
 
     public String getLabel(boolean longName) {

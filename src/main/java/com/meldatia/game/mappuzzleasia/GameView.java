@@ -8,8 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
@@ -167,7 +165,7 @@ public class GameView extends View {
         for (int pass = 0; pass < 2; pass++) {
             for (Piece p : pieces) {
                 if (p.placed == (pass == 0)) {
-                    piecePaint.setColorFilter(new PorterDuffColorFilter(p.color, PorterDuff.Mode.MULTIPLY));
+                    piecePaint.setColorFilter(p.filter);
                     canvas.drawBitmap(p.bitmap, p.x, p.y, piecePaint);
                 }
             }

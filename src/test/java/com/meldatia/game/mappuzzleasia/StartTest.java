@@ -14,7 +14,6 @@ import Z0.Piece;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -26,7 +25,7 @@ public class StartTest {
 
     @Test
     public void startShowsBoardAndHelpOnFirstStartOnly() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = Ui.start();
         assertEquals("Asia Map Puzzle", a.titleText.getText().toString());
         assertEquals(Palette.PALETTES[0].background,
                 ((ColorDrawable) a.findViewById(R.id.root).getBackground()).getColor());
@@ -46,7 +45,7 @@ public class StartTest {
         help.dismiss();
 
         ShadowAlertDialog.reset();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Ui.start();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
