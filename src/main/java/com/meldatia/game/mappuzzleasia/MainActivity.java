@@ -728,7 +728,7 @@ public class MainActivity extends BaseActivity {
         // Below API 24 the three-argument Html.fromHtml is used, because the overload that takes
         // flags does not exist there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            html = o.a_2.b(msg, 0, imgGetter, null);
+            html = Html.fromHtml(msg, Html.FROM_HTML_MODE_LEGACY, imgGetter, null);
         } else {
             html = Html.fromHtml(msg, imgGetter, null);
         }
