@@ -40,7 +40,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -452,30 +451,21 @@ public class MainActivity extends BaseActivity {
 
     public final void saveState() {
 
-        boolean assembledVal   = assembled;
-        boolean showLinesVal = showLines;
-        boolean nameOnVal    = nameOn;
-        boolean longNameOnVal= longNameOn;
-        boolean showHintVal  = showHint;
-
         ArrayList<Integer> locked = gameView.getLockedIndexes();
-        ArrayList<String> placements = new ArrayList<>();
-
-        SharedPreferences.Editor e = prefs.edit();
 
         // The save has six fields separated by ';': five Y/N flags followed by the locked indexes
         // joined with ','. For example "Y;Y;N;N;Y;3,7,12". With nothing locked the last field is
         // empty, as in "N;Y;Y;N;Y;". The palette and orientation are kept under their own keys and
         // are not part of this string.
         String value =
-                (assembledVal ? "Y" : "N") + ";" +
-                        (showLinesVal ? "Y" : "N") + ";" +
-                        (nameOnVal ? "Y" : "N") + ";" +
-                        (longNameOnVal ? "Y" : "N") + ";" +
-                        (showHintVal ? "Y" : "N") + ";" +
+                (assembled ? "Y" : "N") + ";" +
+                        (showLines ? "Y" : "N") + ";" +
+                        (nameOn ? "Y" : "N") + ";" +
+                        (longNameOn ? "Y" : "N") + ";" +
+                        (showHint ? "Y" : "N") + ";" +
                         TextUtils.join(",", locked);
 
-        e.putString(saveKey, value).apply();
+        prefs.edit().putString(saveKey, value).apply();
     }
 
     @Override
@@ -524,9 +514,6 @@ public class MainActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        // true if development version
-        boolean debug = ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
-
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -537,7 +524,6 @@ public class MainActivity extends BaseActivity {
 
         // The smaller side of the display is the base for sizing the piece message.
         screenMin = Math.min(screenWidth, screenHeight);
-        int screenMax = Math.max(screenWidth, screenHeight);
 
         setContentView(R.layout.activity_main_fm);
 
@@ -554,7 +540,7 @@ public class MainActivity extends BaseActivity {
         // Pro users skip the consent request and the ad loading entirely.
         if (!isPro) {
             StringProvider requestParams = new StringProvider(16);
-            T consentState = (T) ((M_2) b_2.b(this).n).zza_2();
+            T consentState = ((M_2) b_2.b(this).n).zza_2();
             consentInfo = consentState;
             AdCallback successListener = new AdCallback(this);
             ConsentCallback failureListener = new ConsentCallback();
