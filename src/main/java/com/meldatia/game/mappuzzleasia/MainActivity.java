@@ -33,6 +33,7 @@ import Z0.Piece;
 import Z0.HtmlImageGetter;
 import Z0.SortByOrder;
 import Z0.SettingsApplyListener;
+import Z0.StoreLinkClient;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -770,7 +771,7 @@ public class MainActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
-        webView.setWebViewClient(new L0.n_2(1, this));
+        webView.setWebViewClient(new StoreLinkClient(1, this));
         webView.setWebChromeClient(new WebChromeClient());
         // Set WebView as dialog view
         alertDialog.setView(webView);

@@ -1,16 +1,16 @@
-package L0;
+package Z0;
 
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.meldatia.game.mappuzzleasia.MainActivity;
 
-/** Stand-in for the more-apps WebView's client: store links go to the store, others load here. */
-public class n_2 extends WebViewClient {
+/** The more-apps WebView's client: store links go to the store, others load here. */
+public class StoreLinkClient extends WebViewClient {
 
     private final MainActivity activity;
 
-    public n_2(int kind, MainActivity activity) {
+    public StoreLinkClient(int kind, MainActivity activity) {
         this.activity = activity;
     }
 
